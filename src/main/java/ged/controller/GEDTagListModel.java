@@ -1,0 +1,6 @@
+package ged.controller;
+
+public interface GEDTagListModel {
+
+    public Boolean isEnabled(String name);
+}

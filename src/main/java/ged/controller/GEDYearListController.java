@@ -1,0 +1,59 @@
+package ged.controller;
+
+import javax.swing.ListModel;
+import javax.swing.event.ListDataListener;
+
+public class GEDYearListController implements ListModel {
+
+    GEDArchiveController archiveController = null;
+    ListDataListener listener = null;
+    String[] years = null;
+
+    public GEDYearListController() {
+
+    }
+
+    public void setYears(String[] years) {
+        this.years = years;
+        changed();
+    }
+
+    public void setArchiveController(GEDArchiveController archiveController) {
+        this.archiveController = archiveController;
+        this.archiveController.setYearListController(this);
+        changed();
+    }
+
+    @Override
+    public int getSize() {
+        if (years != null)
+            return years.length + 2;
+        else
+            return 0;
+    }
+
+    @Override
+    public Object getElementAt(int i) {
+        if (i == 0)
+            return "Toutes";
+        if (i == 1)
+            return "Non renseignées";
+        return years[i - 2];
+    }
+
+    @Override
+    public void addListDataListener(ListDataListener ll) {
+        this.listener = ll;
+    }
+
+    @Override
+    public void removeListDataListener(ListDataListener ll) {
+        this.listener = null;
+    }
+
+    public void changed() {
+	if (listener != null)
+	    listener.contentsChanged(null);
+    }
+
+}

@@ -1,0 +1,8 @@
+package ged.exception;
+
+public class GEDFileStreamException extends GEDException {
+
+    public GEDFileStreamException(String message, Type type) {
+        super(message, type);
+    }
+}
