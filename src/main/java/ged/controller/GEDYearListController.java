@@ -27,7 +27,7 @@ public class GEDYearListController implements ListModel {
     @Override
     public int getSize() {
         if (years != null)
-            return years.length + 2;
+            return years.length + 1;    // years[0] est vide
         else
             return 0;
     }
@@ -38,7 +38,7 @@ public class GEDYearListController implements ListModel {
             return "Toutes";
         if (i == 1)
             return "Non renseignées";
-        return years[i - 2];
+        return years[i - 1];
     }
 
     @Override

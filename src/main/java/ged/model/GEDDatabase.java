@@ -131,6 +131,7 @@ public class GEDDatabase
         try
         {
             connection.commit();
+            connection.setAutoCommit(true);   // fin de session
         }
         catch (SQLException ex)
         {
@@ -145,6 +146,7 @@ public class GEDDatabase
         try
         {
             connection.rollback();
+            connection.setAutoCommit(true);   // fin de session
         }
         catch (SQLException ex)
         {

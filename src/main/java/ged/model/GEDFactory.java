@@ -171,7 +171,7 @@ public class GEDFactory
     {
         StringBuilder fileData  = new StringBuilder();
 
-        InputStream in = Object.class.getResourceAsStream("/ged/help/"+file);
+        InputStream in = GEDFactory.class.getResourceAsStream("/ged/help/"+file);
         InputStreamReader r = new InputStreamReader(in, Charset.forName("UTF-8"));
         BufferedReader reader = new BufferedReader(r);
 

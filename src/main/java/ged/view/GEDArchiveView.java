@@ -60,6 +60,13 @@ public class GEDArchiveView extends javax.swing.JFrame {
     }
 
     // =================================================================================
+    // main
+    // Démarre DIMP : crée la fenêtre principale sur le thread Swing et l'affiche
+    public static void main(String[] args) {
+        java.awt.EventQueue.invokeLater(() -> new GEDArchiveView().setVisible(true));
+    }
+
+    // =================================================================================
     public void setInfoField(String text) {
         if (text != null) {
             infoField.setText(text);

@@ -1,0 +1,53 @@
+package ged.model;
+
+/**
+ * Une étiquette, identifiée par son nom
+ */
+public class GEDTag
+{
+    //**********************************************************
+    //************************* DATA ***************************
+    //**********************************************************
+
+    private String name = null;
+
+    //**********************************************************
+    //********************** CONSTRUCTORS **********************
+    //**********************************************************
+
+    /**
+     * Constructeur par défaut d'une étiquette
+     *
+     * @param name nom de l'étiquette
+     */
+    public GEDTag(String name)
+    {
+        this.name = name;
+    }
+
+    //**********************************************************
+    //************************* LOGIC **************************
+    //**********************************************************
+
+    public String getName()
+    {
+        return(name);
+    }
+
+    /**
+     * Deux étiquettes de même nom sont égales (voir GEDTagList.add)
+     */
+    @Override
+    public boolean equals(Object o)
+    {
+        if (!(o instanceof GEDTag)) return(false);
+
+        return(java.util.Objects.equals(name, ((GEDTag) o).name));
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return(java.util.Objects.hashCode(name));
+    }
+}
