@@ -1,5 +1,7 @@
 package ged.model;
 
+import java.util.Objects;
+
 /**
  * Une étiquette, identifiée par son nom
  */
@@ -42,12 +44,12 @@ public class GEDTag
     {
         if (!(o instanceof GEDTag)) return(false);
 
-        return(java.util.Objects.equals(name, ((GEDTag) o).name));
+        return(Objects.equals(name, ((GEDTag) o).name));
     }
 
     @Override
     public int hashCode()
     {
-        return(java.util.Objects.hashCode(name));
+        return(Objects.hashCode(name));
     }
 }
