@@ -37,8 +37,8 @@ public class GEDArchiveController implements TableModel, ListModel, GEDTagListMo
     private GEDArchiveView archiveView = null;
     private GEDDocumentList documents = null;
     private GEDTagList tags = null;
-    private TableModelListener listener = null;
-    private ListDataListener listListener = null;
+    private ArrayList<TableModelListener> listeners = new ArrayList<>();
+    private ArrayList<ListDataListener> listListeners = new ArrayList<>();
     private String filter = null;
     private GEDYearListController yearListController = null;
     private Date startDate = GEDFactory.stringToDate("01/01/1000");
@@ -307,6 +307,7 @@ public class GEDArchiveController implements TableModel, ListModel, GEDTagListMo
             archiveView.showWaitCursor(true);
             if (pdfChooser.getSelectedFiles().length == 1) {
                 add(pdfChooser.getSelectedFile());
+                archiveView.showWaitCursor(false);
             } else {
                 try {
                     archiveView.showWaitCursor(true);
@@ -343,6 +344,7 @@ public class GEDArchiveController implements TableModel, ListModel, GEDTagListMo
             doc.setTags(new GEDTagList());
         } catch (GEDFileStreamException ex) {
             GEDExceptionView.showException(ex);
+            return;
         }
 
         try {
@@ -362,6 +364,7 @@ public class GEDArchiveController implements TableModel, ListModel, GEDTagListMo
             doc.setTags(new GEDTagList());
         } catch (GEDFileStreamException ex) {
             GEDExceptionView.showException(ex);
+            return;
         }
 
         /* Edition du document */
@@ -421,21 +424,23 @@ public class GEDArchiveController implements TableModel, ListModel, GEDTagListMo
                 archive.getPdf(doc);
             }
             String name = doc.getName();
-            String ext = name.substring(name.lastIndexOf("."));
+            String ext = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
 
             File file = File.createTempFile("geddocument", ext);
+            file.deleteOnExit();
             GEDFileStream.writeFile(file, doc.getPdf());
 
             Runtime r = Runtime.getRuntime();
-            String cmd = null;
+            String[] cmd = null;
             if (GEDFactory.os().equals("win")) {
-                cmd = "cmd /c start " + file.getAbsolutePath();
+                // cmd interprète sa ligne de commande : le chemin reste entre guillemets
+                cmd = new String[] { "cmd", "/c", "start", "\"\"", "\"" + file.getAbsolutePath() + "\"" };
             }
             if (GEDFactory.os().equals("mac")) {
-                cmd = "open " + file.getAbsolutePath();
+                cmd = new String[] { "open", file.getAbsolutePath() };
             }
             if (GEDFactory.os().equals("linux")) {
-                cmd = "gnome-open " + file.getAbsolutePath();
+                cmd = new String[] { "gnome-open", file.getAbsolutePath() };
             }
             if (GEDFactory.os().equals("other")) {
                 return;
@@ -474,8 +479,8 @@ public class GEDArchiveController implements TableModel, ListModel, GEDTagListMo
             File file = new File(path + doc.getName());
             while (file.exists()) {
                 String name = file.getName();
-                name = name.substring(0, name.length() - 4);
-                name = name + "-b.pdf";
+                int dot = name.contains(".") ? name.lastIndexOf(".") : name.length();
+                name = name.substring(0, dot) + "-b" + name.substring(dot);
                 file = new File(path + name);
             }
             try {
@@ -492,20 +497,24 @@ public class GEDArchiveController implements TableModel, ListModel, GEDTagListMo
     }
 
     public void changed() {
-        if (listener != null) {
+        for (TableModelListener listener : listeners) {
             listener.tableChanged(new TableModelEvent(this));
         }
-        if (listListener != null) {
+        for (ListDataListener listListener : listListeners) {
             listListener.contentsChanged(null);
         }
     }
 
     public void changed(int line) {
-        listener.tableChanged(new TableModelEvent(this, line));
+        for (TableModelListener listener : listeners) {
+            listener.tableChanged(new TableModelEvent(this, line));
+        }
     }
 
     public void removed(int min, int max) {
-        listener.tableChanged(new TableModelEvent(this, min, max, -1, -1));
+        for (TableModelListener listener : listeners) {
+            listener.tableChanged(new TableModelEvent(this, min, max, -1, -1));
+        }
     }
 
     public Boolean isFavorite(int i) {
@@ -524,7 +533,7 @@ public class GEDArchiveController implements TableModel, ListModel, GEDTagListMo
 
     @Override
     public void addTableModelListener(TableModelListener tl) {
-        listener = tl;
+        listeners.add(tl);
     }
 
     @Override
@@ -599,6 +608,7 @@ public class GEDArchiveController implements TableModel, ListModel, GEDTagListMo
 
     @Override
     public void removeTableModelListener(TableModelListener tl) {
+        listeners.remove(tl);
     }
 
     @Override
@@ -665,12 +675,12 @@ public class GEDArchiveController implements TableModel, ListModel, GEDTagListMo
 
     @Override
     public void addListDataListener(ListDataListener ll) {
-        listListener = ll;
+        listListeners.add(ll);
     }
 
     @Override
     public void removeListDataListener(ListDataListener ll) {
-        listListener = null;
+        listListeners.remove(ll);
     }
 
     public void delete(int[] indexes) {

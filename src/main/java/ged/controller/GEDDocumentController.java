@@ -5,12 +5,14 @@ import ged.model.GEDFactory;
 import ged.model.GEDTag;
 import ged.model.GEDTagList;
 
+import java.util.ArrayList;
+
 import javax.swing.ListModel;
 import javax.swing.event.ListDataListener;
 
 public class GEDDocumentController implements ListModel {
 
-    private ListDataListener listener = null;
+    private ArrayList<ListDataListener> listeners = new ArrayList<>();
     GEDDocument document = null;
 
     /**
@@ -69,7 +71,7 @@ public class GEDDocumentController implements ListModel {
     }
 
     public void changed() {
-        if (listener != null) {
+        for (ListDataListener listener : listeners) {
             listener.contentsChanged(null);
         }
     }
@@ -101,12 +103,12 @@ public class GEDDocumentController implements ListModel {
 
     @Override
     public void addListDataListener(ListDataListener ll) {
-        listener = ll;
+        listeners.add(ll);
     }
 
     @Override
     public void removeListDataListener(ListDataListener ll) {
-        listener = null;
+        listeners.remove(ll);
     }
 
 }

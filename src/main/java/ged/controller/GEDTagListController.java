@@ -3,13 +3,15 @@ package ged.controller;
 import ged.model.GEDTag;
 import ged.model.GEDTagList;
 
+import java.util.ArrayList;
+
 import javax.swing.ListModel;
 import javax.swing.event.ListDataListener;
 
 public class GEDTagListController implements ListModel {
 
     GEDTagList tags = null;
-    private ListDataListener listener = null;
+    private ArrayList<ListDataListener> listeners = new ArrayList<>();
 
     public GEDTagListController() {
 	tags = new GEDTagList();
@@ -31,7 +33,7 @@ public class GEDTagListController implements ListModel {
     }
 
     public void changed() {
-	if (listener != null)
+	for (ListDataListener listener : listeners)
 	    listener.contentsChanged(null);
     }
 
@@ -48,11 +50,11 @@ public class GEDTagListController implements ListModel {
 
     @Override
     public void addListDataListener(ListDataListener ll) {
-	listener = ll;
+	listeners.add(ll);
     }
 
     @Override
     public void removeListDataListener(ListDataListener ll) {
-	listener = null;
+	listeners.remove(ll);
     }
 }

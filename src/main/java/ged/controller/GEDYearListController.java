@@ -1,12 +1,14 @@
 package ged.controller;
 
+import java.util.ArrayList;
+
 import javax.swing.ListModel;
 import javax.swing.event.ListDataListener;
 
 public class GEDYearListController implements ListModel {
 
     GEDArchiveController archiveController = null;
-    ListDataListener listener = null;
+    ArrayList<ListDataListener> listeners = new ArrayList<>();
     String[] years = null;
 
     public GEDYearListController() {
@@ -43,16 +45,16 @@ public class GEDYearListController implements ListModel {
 
     @Override
     public void addListDataListener(ListDataListener ll) {
-        this.listener = ll;
+        this.listeners.add(ll);
     }
 
     @Override
     public void removeListDataListener(ListDataListener ll) {
-        this.listener = null;
+        this.listeners.remove(ll);
     }
 
     public void changed() {
-	if (listener != null)
+	for (ListDataListener listener : listeners)
 	    listener.contentsChanged(null);
     }
 

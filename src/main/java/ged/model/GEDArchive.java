@@ -3,6 +3,7 @@ package ged.model;
 import ged.exception.GEDArchiveException;
 import ged.exception.GEDDatabaseException;
 import ged.exception.GEDException;
+import ged.view.GEDExceptionView;
 
 import java.sql.Date;
 import java.sql.PreparedStatement;
@@ -213,6 +214,7 @@ public class GEDArchive {
 	    statement.setString(2, key);
 	    statement.execute();
 	} catch (SQLException ex) {
+	    GEDExceptionView.showException(new GEDException("Impossible d'enregistrer le paramètre " + key + " : " + ex.getMessage(), GEDException.Type.ERROR));
 	}
     }
 

@@ -94,6 +94,8 @@ public class GEDFactory
     {
         //pour paramétrer le format d'affichage des dates
         format = new SimpleDateFormat("dd/MM/yyyy");
+        //une date hors calendrier (31/02) est invalide, et non reportée
+        format.setLenient(false);
     }
     
     /**

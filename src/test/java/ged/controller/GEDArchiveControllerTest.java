@@ -18,6 +18,7 @@ import ged.view.GEDArchiveView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -247,6 +248,24 @@ public class GEDArchiveControllerTest {
 
         assertArrayEquals(doc.getPdf(), GEDFileStream.readFile(new File(dir, "a.pdf")));
         assertArrayEquals(doc.getPdf(), GEDFileStream.readFile(new File(dir, "a-b.pdf")));
+        GEDDocument photo = importDoc("photo.jpg", "", null);
+        ctrl.exportPdf(new int[] { row("photo.jpg") }, dir);
+        ctrl.exportPdf(new int[] { row("photo.jpg") }, dir);
+        assertArrayEquals(photo.getPdf(), GEDFileStream.readFile(new File(dir, "photo-b.jpg")));
+    }
+
+    @Test
+    public void viewHandsTheViewerACopyWithTheNameExtension() throws Exception {
+        File vue = new File(System.getenv("DIMP_VUE"));
+        // nom du document, puis l'extension que garde la copie
+        for (String[] named : new String[][] { { "courrier de M. Dupont", ". Dupont" }, { "courrier", "" } }) {
+            GEDDocument doc = importDoc(named[0], "", null);
+            ctrl.viewPdf(row(named[0]));
+            List<String> args = Files.readAllLines(new File(vue + ".args").toPath());
+            assertEquals(1, args.size());
+            assertTrue(args.get(0), args.get(0).endsWith(named[1]));
+            assertArrayEquals(doc.getPdf(), GEDFileStream.readFile(vue));
+        }
     }
 
     @Test

@@ -41,6 +41,7 @@ public class GEDRulesTest {
         assertNull(GEDFactory.stringToDate(""));
         assertNull(GEDFactory.stringToDate("  "));
         assertNull(GEDFactory.stringToDate("mars 2024"));
+        assertNull(GEDFactory.stringToDate("31/02/2024"));
         assertEquals("15/03/2024", GEDFactory.dateToString(GEDFactory.stringToDate("15/03/2024")));
     }
 
