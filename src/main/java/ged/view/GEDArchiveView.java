@@ -354,7 +354,7 @@ public class GEDArchiveView extends javax.swing.JFrame {
         renameTagButton.setToolTipText("Renommer l'étiquette sélectionnée");
         renameTagButton.setBorderPainted(false);
         renameTagButton.setContentAreaFilled(false);
-        renameTagButton.setHorizontalTextPosition(0);
+        renameTagButton.setHorizontalTextPosition(SwingConstants.CENTER);
         renameTagButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         renameTagButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -367,7 +367,7 @@ public class GEDArchiveView extends javax.swing.JFrame {
         deleteTagButton.setToolTipText("Supprimer les étiquettes sélectionnées");
         deleteTagButton.setBorderPainted(false);
         deleteTagButton.setContentAreaFilled(false);
-        deleteTagButton.setHorizontalTextPosition(0);
+        deleteTagButton.setHorizontalTextPosition(SwingConstants.CENTER);
         deleteTagButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         deleteTagButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -380,7 +380,7 @@ public class GEDArchiveView extends javax.swing.JFrame {
         tagsSortButton.setToolTipText("Trier les étiquettes");
         tagsSortButton.setBorderPainted(false);
         tagsSortButton.setContentAreaFilled(false);
-        tagsSortButton.setHorizontalTextPosition(0);
+        tagsSortButton.setHorizontalTextPosition(SwingConstants.CENTER);
         tagsSortButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         tagsSortButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -400,7 +400,7 @@ public class GEDArchiveView extends javax.swing.JFrame {
         clearFilterButton.setToolTipText("Effacer la recherche en cours");
         clearFilterButton.setBorderPainted(false);
         clearFilterButton.setContentAreaFilled(false);
-        clearFilterButton.setHorizontalTextPosition(0);
+        clearFilterButton.setHorizontalTextPosition(SwingConstants.CENTER);
         clearFilterButton.setMaximumSize(new java.awt.Dimension(28, 28));
         clearFilterButton.setMinimumSize(new java.awt.Dimension(28, 28));
         clearFilterButton.setPreferredSize(new java.awt.Dimension(28, 28));
@@ -481,14 +481,14 @@ public class GEDArchiveView extends javax.swing.JFrame {
         jPanel4.setLayout(jPanel4Layout);
         jPanel4Layout.setHorizontalGroup(
                 jPanel4Layout.createParallelGroup(GroupLayout.LEADING)
-                        .add(2, verticalSplit, GroupLayout.DEFAULT_SIZE, 238, Short.MAX_VALUE));
+                        .add(GroupLayout.TRAILING, verticalSplit, GroupLayout.DEFAULT_SIZE, 238, Short.MAX_VALUE));
         jPanel4Layout.setVerticalGroup(
                 jPanel4Layout.createParallelGroup(GroupLayout.LEADING)
-                        .add(2, verticalSplit, GroupLayout.DEFAULT_SIZE, 454, Short.MAX_VALUE));
+                        .add(GroupLayout.TRAILING, verticalSplit, GroupLayout.DEFAULT_SIZE, 454, Short.MAX_VALUE));
 
         horizontalSplit.setLeftComponent(jPanel4);
 
-        documentsTable.setFont(new java.awt.Font("Tahoma", 0, 12));           // NOI18N
+        documentsTable.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 12));           // NOI18N
         documentsTable.setModel(archiveController);
         documentsTable.setAutoCreateRowSorter(true);
         documentsTable.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
@@ -508,7 +508,7 @@ public class GEDArchiveView extends javax.swing.JFrame {
 
         newButton.setIcon(new ImageIcon(getClass().getResource("/ged/icons/dossier.png"))); // NOI18N
         newButton.setToolTipText("Créer une nouvelle archive");
-        newButton.setHorizontalTextPosition(0);
+        newButton.setHorizontalTextPosition(SwingConstants.CENTER);
         newButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         newButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -519,7 +519,7 @@ public class GEDArchiveView extends javax.swing.JFrame {
 
         openButton.setIcon(new ImageIcon(getClass().getResource("/ged/icons/dossier-plein.png"))); // NOI18N
         openButton.setToolTipText("Ouvrir une archive");
-        openButton.setHorizontalTextPosition(0);
+        openButton.setHorizontalTextPosition(SwingConstants.CENTER);
         openButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         openButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -530,7 +530,7 @@ public class GEDArchiveView extends javax.swing.JFrame {
 
         closeButton.setIcon(new ImageIcon(getClass().getResource("/ged/icons/dossier-ferme.png"))); // NOI18N
         closeButton.setToolTipText("Fermer l'archive");
-        closeButton.setHorizontalTextPosition(0);
+        closeButton.setHorizontalTextPosition(SwingConstants.CENTER);
         closeButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         closeButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -542,7 +542,7 @@ public class GEDArchiveView extends javax.swing.JFrame {
 
         addButton.setIcon(new ImageIcon(getClass().getResource("/ged/icons/doc-add.png"))); // NOI18N
         addButton.setToolTipText("Importer un ou plusieurs documents");
-        addButton.setHorizontalTextPosition(0);
+        addButton.setHorizontalTextPosition(SwingConstants.CENTER);
         addButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         addButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -553,7 +553,7 @@ public class GEDArchiveView extends javax.swing.JFrame {
 
         deleteButton.setIcon(new ImageIcon(getClass().getResource("/ged/icons/doc-del.png"))); // NOI18N
         deleteButton.setToolTipText("Supprimer les documents sélectionnés");
-        deleteButton.setHorizontalTextPosition(0);
+        deleteButton.setHorizontalTextPosition(SwingConstants.CENTER);
         deleteButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         deleteButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -564,7 +564,7 @@ public class GEDArchiveView extends javax.swing.JFrame {
 
         exportButton.setIcon(new ImageIcon(getClass().getResource("/ged/icons/doc-export.png"))); // NOI18N
         exportButton.setToolTipText("Exporter les documents sélectionnés");
-        exportButton.setHorizontalTextPosition(0);
+        exportButton.setHorizontalTextPosition(SwingConstants.CENTER);
         exportButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         exportButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -575,7 +575,7 @@ public class GEDArchiveView extends javax.swing.JFrame {
 
         editButton.setIcon(new ImageIcon(getClass().getResource("/ged/icons/doc-edit.png"))); // NOI18N
         editButton.setToolTipText("Editer les propriétés du document");
-        editButton.setHorizontalTextPosition(0);
+        editButton.setHorizontalTextPosition(SwingConstants.CENTER);
         editButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         editButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -597,7 +597,7 @@ public class GEDArchiveView extends javax.swing.JFrame {
 
         prefsButton.setIcon(new ImageIcon(getClass().getResource("/ged/icons/prefs.png"))); // NOI18N
         prefsButton.setToolTipText("Gérer les préférences");
-        prefsButton.setHorizontalTextPosition(0);
+        prefsButton.setHorizontalTextPosition(SwingConstants.CENTER);
         prefsButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         prefsButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -607,7 +607,7 @@ public class GEDArchiveView extends javax.swing.JFrame {
         jToolBar1.add(prefsButton);
 
         helpButton.setIcon(new ImageIcon(getClass().getResource("/ged/icons/help.png"))); // NOI18N
-        helpButton.setHorizontalTextPosition(0);
+        helpButton.setHorizontalTextPosition(SwingConstants.CENTER);
         helpButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         helpButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -622,7 +622,7 @@ public class GEDArchiveView extends javax.swing.JFrame {
         jPanel3.setLayout(jPanel3Layout);
         jPanel3Layout.setHorizontalGroup(
                 jPanel3Layout.createParallelGroup(GroupLayout.LEADING)
-                        .add(2, jToolBar1, GroupLayout.DEFAULT_SIZE, 568, Short.MAX_VALUE)
+                        .add(GroupLayout.TRAILING, jToolBar1, GroupLayout.DEFAULT_SIZE, 568, Short.MAX_VALUE)
                         .add(jScrollPane1, GroupLayout.DEFAULT_SIZE, 568, Short.MAX_VALUE));
         jPanel3Layout.setVerticalGroup(
                 jPanel3Layout.createParallelGroup(GroupLayout.LEADING)
@@ -640,7 +640,7 @@ public class GEDArchiveView extends javax.swing.JFrame {
                         .add(horizontalSplit, GroupLayout.DEFAULT_SIZE, 814, Short.MAX_VALUE));
         layout.setVerticalGroup(
                 layout.createParallelGroup(GroupLayout.LEADING)
-                        .add(2, horizontalSplit, GroupLayout.DEFAULT_SIZE, 458, Short.MAX_VALUE));
+                        .add(GroupLayout.TRAILING, horizontalSplit, GroupLayout.DEFAULT_SIZE, 458, Short.MAX_VALUE));
 
         bindingGroup.bind();
 
@@ -675,14 +675,14 @@ public class GEDArchiveView extends javax.swing.JFrame {
     private void documentsTableMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_documentsTableMouseClicked
         // -----------------------------------------------------------------------------
         // Double click
-        if (evt.getClickCount() == 2 && evt.getButton() == 1) {
+        if (evt.getClickCount() == 2 && evt.getButton() == java.awt.event.MouseEvent.BUTTON1) {
             if (getSelectedRow() != -1) {
                 archiveController.viewPdf(getSelectedRow());
             }
         }
         // -----------------------------------------------------------------------------
         // Single click
-        if (evt.getClickCount() == 1 && evt.getButton() == 1) {
+        if (evt.getClickCount() == 1 && evt.getButton() == java.awt.event.MouseEvent.BUTTON1) {
             int row = documentsTable.getSelectedRow();
             int col = documentsTable.getSelectedColumn();
             if (row != -1 && col != -1) {
@@ -771,7 +771,7 @@ public class GEDArchiveView extends javax.swing.JFrame {
     // Comme pour le bouton de renommage, les 2 premiers items et les sélections
     // multiples sont ignorés.
     private void tagsListMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_tagsListMouseClicked
-        if (evt.getClickCount() == 2 && evt.getButton() == 1) {
+        if (evt.getClickCount() == 2 && evt.getButton() == java.awt.event.MouseEvent.BUTTON1) {
             if (tagsList.getSelectedIndices().length == 1 && tagsList.getSelectedIndex() >= 2) {
                 archiveController.renameTag((String) tagsList.getSelectedValue());
                 archiveController.tagsChanged();
