@@ -48,7 +48,6 @@ public class GEDArchiveController implements TableModel, ListModel, GEDTagListMo
     private GEDPrefs prefs = null;
 
     public GEDArchiveController() {
-        ;
     }
 
     public GEDArchiveController(GEDArchiveView archiveView) {

@@ -482,8 +482,8 @@ public class GEDArchive {
 		where += "and ";
 	    }
 	    where += "referenceDate between ? and ? ";
-	    params.add(Long.valueOf(startDate.getTime()));
-	    params.add(Long.valueOf(endDate.getTime()));
+	    params.add(startDate.getTime());
+	    params.add(endDate.getTime());
 	}
 
 	if (startDate == null && endDate == null) {
@@ -544,7 +544,7 @@ public class GEDArchive {
 		String[] years = new String[max - min + 2];
 		years[0] = "";
 		for (int i = 0; i <= max - min; i++) {
-		    years[i + 1] = new Integer(max - i).toString();
+		    years[i + 1] = String.valueOf(max - i);
 		}
 		return years;
 	    }

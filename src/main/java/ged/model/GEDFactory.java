@@ -75,7 +75,7 @@ public class GEDFactory
         java.util.Date d = null;
         try
         {
-            d = (java.util.Date) format.parse(date);
+            d = format.parse(date);
         }
         catch (ParseException ex)
         {

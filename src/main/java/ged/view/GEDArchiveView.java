@@ -923,10 +923,8 @@ public class GEDArchiveView extends javax.swing.JFrame {
                 }
             }
             // Assignation des bornes au filtre
-            archiveController.setStartDate(GEDFactory.stringToDate("01/01/" + new Integer(min).
-                    toString()));
-            archiveController.setEndDate(GEDFactory.stringToDate("01/01/" + new Integer(max + 1).
-                    toString()));
+            archiveController.setStartDate(GEDFactory.stringToDate("01/01/" + min));
+            archiveController.setEndDate(GEDFactory.stringToDate("01/01/" + (max + 1)));
         }
         archiveController.filterChanged();
     }
