@@ -58,9 +58,9 @@ public class GEDTagView extends javax.swing.JDialog {
     /** Charge les préférences de position de la boite de dialogue */
     private void loadPrefs(){
         GEDPrefs prefs = GEDPrefs.getPrefs();
-        GEDPosition gep = prefs.getTagViewLocation();
-        setSize(gep.getSize());
-        setLocation(gep.getLocation());
+        GEDPosition position = prefs.getTagViewLocation();
+        setSize(position.getSize());
+        setLocation(position.getLocation());
     }
     
     /** Sauve les préférences de position de la boite de dialogue*/
